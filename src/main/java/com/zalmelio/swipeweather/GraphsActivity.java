@@ -179,6 +179,10 @@ public class GraphsActivity extends PreferenceActivity implements
 		d4.setValueString(listDailyForecastObjects.get(4)[3]);
 		d4.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[3]
 				.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
+		points.add(d1);
+		points.add(d2);
+		points.add(d3);
+		points.add(d4);
 
 		// Days five to seven are shown only when the first row is long enough.
 		if (listSize > 4) {
@@ -224,13 +228,6 @@ public class GraphsActivity extends PreferenceActivity implements
 					.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
 			points.add(d7);
 		}
-
-		// Days one to four are appended after days five to seven, so they come last in this
-		// graph's list.
-		points.add(d1);
-		points.add(d2);
-		points.add(d3);
-		points.add(d4);
 
 		BarGraph g = (BarGraph) findViewById(R.id.graph);
 

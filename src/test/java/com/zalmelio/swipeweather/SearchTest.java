@@ -1,0 +1,121 @@
+package com.zalmelio.swipeweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import weatherstub.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	private WeatherServer server;
+	private MainActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		AppDriver.forgetWeather();
+		server = AppDriver.startWeatherService();
+		activity = Robolectric.setupActivity(MainActivity.class);
+	}
+
+	@After
+	public void stopService() {
+		server.stop();
+	}
+
+	/** The texts of the page's views, in the order given. */
+	static String texts(View page, int... ids) {
+		StringBuilder texts = new StringBuilder();
+		for (int id : ids)
+			texts.append(((TextView) page.findViewById(id)).getText()).append('|');
+		return texts.toString();
+	}
+
+	static String date(int days) {
+		return new SimpleDateFormat("d MMM, yyyy", Locale.ENGLISH)
+				.format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
+
+	private View page(int index) {
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.tabviewpager + ":" + index).getView();
+	}
+
+	@Test
+	public void searchShowsTheCitysWeatherOnTabOne() throws Exception {
+		View page = page(0);
+		AppDriver.search(page, "  london ");
+
+		assertEquals("London|" + date(0) + "|7°C|9°C|4°C|1.2mm|75%|1012hpa|7km/h|07:58|03:52|",
+				texts(page, R.id.citydisplayname, R.id.firstdaydate, R.id.tempcurrent,
+						R.id.firstdaytemp, R.id.firstdaytemp2, R.id.firstdayrain,
+						R.id.firstdaycloudiness, R.id.pressure, R.id.wind, R.id.sunrise, R.id.sunset));
+		assertEquals(R.drawable.animation_rain_weather,
+				shadowOf(page.findViewById(R.id.imageAnimation).getBackground()).getCreatedFromResId());
+		assertEquals("london", PreferenceManager.getDefaultSharedPreferences(activity)
+				.getString("cityFromSearch", null));
+
+		AppDriver.search(page, "New York");
+		assertEquals("New York|4°C|", texts(page, R.id.citydisplayname, R.id.tempcurrent));
+	}
+
+	@Test
+	public void forecastTabsShowTheirDays() throws Exception {
+		AppDriver.search(page(0), "Warsaw");
+		TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
+
+		tabs.getChildAt(2).performClick();
+		assertEquals("Warsaw|" + date(2) + "|1°C|-3°C|1.6mm|80%|1018hpa|7km/h|",
+				texts(page(2), R.id.citydisplayname, R.id.firstdaydate, R.id.firstdaytemp,
+						R.id.firstdaytemp2, R.id.firstdayrain, R.id.firstdaycloudiness, R.id.pressure,
+						R.id.wind));
+		assertEquals(R.drawable.animation_snow, shadowOf(
+				page(2).findViewById(R.id.imageAnimation).getBackground()).getCreatedFromResId());
+
+		AppDriver.swipeLeft((ViewPager) activity.findViewById(R.id.tabviewpager));
+		assertEquals(date(3) + "|2°C|-2°C|", texts(page(3), R.id.firstdaydate, R.id.firstdaytemp,
+				R.id.firstdaytemp2));
+
+		tabs.getChildAt(6).performClick();
+		assertEquals(date(6) + "|-1°C|-7°C|0.0mm|5%|", texts(page(6), R.id.firstdaydate,
+				R.id.firstdaytemp, R.id.firstdaytemp2, R.id.firstdayrain, R.id.firstdaycloudiness));
+	}
+
+	/** An unknown city, an empty field and a service that does not answer end alike. */
+	@Test
+	public void searchesThatFindNothingSayLocationNotFound() throws Exception {
+		String notFound = activity.getString(R.string.location_not_found);
+		AppDriver.search(page(0), "Atlantis");
+		assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		AppDriver.search(page(0), "  ");
+		assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		server.stop();
+		AppDriver.search(page(0), "London");
+		assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+		assertNull(CurrentFragment.weather);
+	}
+}
