@@ -10,6 +10,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,8 +21,26 @@ import java.util.concurrent.Callable;
 
 import weatherstub.WeatherServer;
 
-/** Drives the app as a user would, with the weather stand-in on this machine. */
-class AppDriver {
+/**
+ * Drives the app as a user would, with the weather stand-in on this machine. A test that extends
+ * it starts each case with the app anew on screen and the stand-in running.
+ */
+public abstract class AppDriver {
+
+	WeatherServer server;
+	MainActivity main;
+
+	@Before
+	public void startApp() throws Exception {
+		forgetWeather();
+		server = startWeatherService();
+		main = Robolectric.setupActivity(MainActivity.class);
+	}
+
+	@After
+	public void stopWeatherService() {
+		server.stop();
+	}
 
 	/** Starts the weather stand-in and points the app's weather_url setting at it. */
 	static WeatherServer startWeatherService() throws Exception {

@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ public class MainActivityTest {
 					((TextView) tab.getChildAt(1)).getText().toString());
 		}
 		assertEquals(R.drawable.stream, drawableOf(pager));
+		assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
 
 		tabHost.getTabWidget().getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());

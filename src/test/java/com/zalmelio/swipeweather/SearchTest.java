@@ -10,11 +10,8 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,25 +20,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import weatherstub.WeatherServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppDriver {
 
-	private WeatherServer server;
-	private MainActivity activity;
-
-	@Before
-	public void start() throws Exception {
-		AppDriver.forgetWeather();
-		server = AppDriver.startWeatherService();
-		activity = Robolectric.setupActivity(MainActivity.class);
-	}
-
-	@After
-	public void stopService() {
-		server.stop();
-	}
 
 	/** The texts of the page's views, in the order given. */
 	static String texts(View page, int... ids) {
@@ -57,7 +38,7 @@ public class SearchTest {
 	}
 
 	private View page(int index) {
-		return activity.getSupportFragmentManager()
+		return main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.tabviewpager + ":" + index).getView();
 	}
 
@@ -72,7 +53,7 @@ public class SearchTest {
 						R.id.firstdaycloudiness, R.id.pressure, R.id.wind, R.id.sunrise, R.id.sunset));
 		assertEquals(R.drawable.animation_rain_weather,
 				shadowOf(page.findViewById(R.id.imageAnimation).getBackground()).getCreatedFromResId());
-		assertEquals("london", PreferenceManager.getDefaultSharedPreferences(activity)
+		assertEquals("london", PreferenceManager.getDefaultSharedPreferences(main)
 				.getString("cityFromSearch", null));
 
 		AppDriver.search(page, "New York");
@@ -82,7 +63,7 @@ public class SearchTest {
 	@Test
 	public void forecastTabsShowTheirDays() throws Exception {
 		AppDriver.search(page(0), "Warsaw");
-		TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
+		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
 
 		tabs.getChildAt(2).performClick();
 		assertEquals("Warsaw|" + date(2) + "|1°C|-3°C|1.6mm|80%|1018hpa|7km/h|",
@@ -92,7 +73,7 @@ public class SearchTest {
 		assertEquals(R.drawable.animation_snow, shadowOf(
 				page(2).findViewById(R.id.imageAnimation).getBackground()).getCreatedFromResId());
 
-		AppDriver.swipeLeft((ViewPager) activity.findViewById(R.id.tabviewpager));
+		AppDriver.swipeLeft((ViewPager) main.findViewById(R.id.tabviewpager));
 		assertEquals(date(3) + "|2°C|-2°C|", texts(page(3), R.id.firstdaydate, R.id.firstdaytemp,
 				R.id.firstdaytemp2));
 
@@ -104,7 +85,7 @@ public class SearchTest {
 	/** An unknown city, an empty field and a service that does not answer end alike. */
 	@Test
 	public void searchesThatFindNothingSayLocationNotFound() throws Exception {
-		String notFound = activity.getString(R.string.location_not_found);
+		String notFound = main.getString(R.string.location_not_found);
 		AppDriver.search(page(0), "Atlantis");
 		assertEquals(notFound, ShadowToast.getTextOfLatestToast());
 
