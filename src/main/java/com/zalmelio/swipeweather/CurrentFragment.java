@@ -90,7 +90,7 @@ public class CurrentFragment extends Fragment
 				
 				InputMethodManager inputManager = 
 			    		(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
-				inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus() .getWindowToken(),
+				inputManager.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
@@ -265,7 +265,7 @@ public class CurrentFragment extends Fragment
 			{
 				if(key.equals("switch_precip") || key.equals("switch_temp")
 						|| key.equals("switch_speed") || key.equals("checkboxPrecip") 
-							|| key.equals("checkboxPrecip") || key.equals("checkboxSpeed"))
+							|| key.equals("checkboxTemp") || key.equals("checkboxSpeed"))
 				{					
 					cf = new CurrentFragment();
 					

@@ -13,7 +13,7 @@ public class Helper {
         if(calendar.get(Calendar.HOUR_OF_DAY) > 6 && calendar.get(Calendar.HOUR_OF_DAY) < 18){
             return false;
         }else{
-            return false;
+            return true;
         }
     }
 

@@ -178,6 +178,7 @@ public class HelperPrepareData {
 
                 for (int i = 0; i < barDaysNo; i++) {
                     anim[i] = String.valueOf(checkIconAnimation(prgList.get(i).weather.currentCondition.getIcon(), String.valueOf(prgList.get(i).weather.currentCondition.getDescr())));
+                    weat[i] = prgList.get(i).weather.currentCondition.getDescr();
 
                     cl[i] = String.valueOf(prgList.get(i).weather.clouds.getPerc());
                     pr[i] = String.valueOf(Math.round(prgList.get(i).weather.currentCondition.getPressure())) + "hpa";
@@ -203,13 +204,16 @@ public class HelperPrepareData {
                 forecastList.add(p);
                 forecastList.add(ws);
                 forecastList.add(dates);
-                // Day 0 is cached in static fields for the current-weather overload to read.
-                description = weat[0];
-                windSpeed = ws[0];
-                temperatureMin = tmi[0];
-                temperatureMax = tma[0];
-                cloudCov = cl[0] + "%";
-                precipitation = p[0];
+                // Day 0, when there is one, is cached in static fields for the current-weather
+                // overload to read.
+                if (barDaysNo > 0) {
+                    description = weat[0];
+                    windSpeed = ws[0];
+                    temperatureMin = tmi[0];
+                    temperatureMax = tma[0];
+                    cloudCov = cl[0] + "%";
+                    precipitation = p[0];
+                }
             }
         }
 

@@ -277,18 +277,23 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 		case 1:
 			Tab2Fragment tab2 = new Tab2Fragment();
 			tab2.triggerDataDisplay(); // refresh data for this tab
+			break;
 		case 2:
 			Tab3Fragment tab3 = new Tab3Fragment();
 			tab3.triggerDataDisplay(); // refresh data for this tab
+			break;
 		case 3:
 			Tab4Fragment tab4 = new Tab4Fragment();
 			tab4.triggerDataDisplay(); 
+			break;
 		case 4:
 			Tab5Fragment tab5 = new Tab5Fragment();
 			tab5.triggerDataDisplay(); 
+			break;
 		case 5:
 			Tab6Fragment tab6 = new Tab6Fragment();
 			tab6.triggerDataDisplay(); 
+			break;
 		case 6:
 			Tab7Fragment tab7 = new Tab7Fragment();
 			tab7.triggerDataDisplay(); 

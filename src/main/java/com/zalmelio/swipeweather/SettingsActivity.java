@@ -21,20 +21,24 @@ public class SettingsActivity extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
 	Dialog aboutDialog;
-	static Button button;
-	static Button button2;
+	Button button;
+	Button button2;
 	static SharedPreferences sharedPrefs;
-	static Window window;
+	Window window;
 	private static int bldVersion;
 
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		bldVersion = Build.VERSION.SDK_INT;
+
+		if (bldVersion >= 14) {
+			// Preference_Style is applied only on API 14 and above, before any view is made.
+			setTheme(R.style.Preference_Style);
+		}
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(R.xml.preferences);
-
-		bldVersion = Build.VERSION.SDK_INT;
 
 		// The key "button" must match a preference declared in R.xml.preferences.
 		Preference button = (Preference) getPreferenceManager()
@@ -61,13 +65,13 @@ public class SettingsActivity extends PreferenceActivity implements
 				null);
 
 		// These buttons sit in a footer view below the preference list, not in the preference XML.
-		SettingsActivity.button = (Button) btn.findViewById(R.id.backbtn);
-		SettingsActivity.button2 = (Button) btn.findViewById(R.id.aboutbtn);
+		this.button = (Button) btn.findViewById(R.id.backbtn);
+		this.button2 = (Button) btn.findViewById(R.id.aboutbtn);
 		ListView v = getListView();
 
 		v.addFooterView(btn);
 
-		SettingsActivity.button.setOnClickListener(new View.OnClickListener() {
+		this.button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -83,7 +87,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		});
 
-		SettingsActivity.button2.setOnClickListener(new View.OnClickListener() {
+		this.button2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -95,10 +99,6 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		/** END CUSTOM BUTTON **/
 
-		if (bldVersion >= 14) {
-			// Preference_Style is applied only on API 14 and above.
-			setTheme(R.style.Preference_Style);
-		}
 		setNewTheme(false);
 	}
 

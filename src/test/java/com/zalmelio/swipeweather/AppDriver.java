@@ -2,7 +2,6 @@ package com.zalmelio.swipeweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -88,9 +87,6 @@ public abstract class AppDriver {
 		final Object before = CurrentFragment.weather;
 		final int toasts = ShadowToast.shownToastCount();
 		EditText field = (EditText) screen.findViewById(R.id.editText1);
-		// A tap on the field focuses it; Robolectric's activity learns of that only when told.
-		field.requestFocus();
-		shadowOf((Activity) field.getContext()).setCurrentFocus(field);
 		field.setText(city);
 		screen.findViewById(R.id.button1).performClick();
 		waitFor(new Callable<Boolean>() {

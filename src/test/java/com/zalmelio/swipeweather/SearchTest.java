@@ -1,7 +1,9 @@
 package com.zalmelio.swipeweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
@@ -16,9 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import OpenWeatherModel.WeatherForecast;
+
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppDriver {
@@ -51,7 +58,8 @@ public class SearchTest extends AppDriver {
 				texts(page, R.id.citydisplayname, R.id.firstdaydate, R.id.tempcurrent,
 						R.id.firstdaytemp, R.id.firstdaytemp2, R.id.firstdayrain,
 						R.id.firstdaycloudiness, R.id.pressure, R.id.wind, R.id.sunrise, R.id.sunset));
-		assertEquals(R.drawable.animation_rain_weather,
+		// Light rain in sunshine, from the icon 10d and the day's description "light rain".
+		assertEquals(R.drawable.animation_rain_and_sun_weather,
 				shadowOf(page.findViewById(R.id.imageAnimation).getBackground()).getCreatedFromResId());
 		assertEquals("london", PreferenceManager.getDefaultSharedPreferences(main)
 				.getString("cityFromSearch", null));
@@ -80,6 +88,30 @@ public class SearchTest extends AppDriver {
 		tabs.getChildAt(6).performClick();
 		assertEquals(date(6) + "|-1°C|-7°C|0.0mm|5%|", texts(page(6), R.id.firstdaydate,
 				R.id.firstdaytemp, R.id.firstdaytemp2, R.id.firstdayrain, R.id.firstdaycloudiness));
+	}
+
+	/** A forecast of no days leaves every row empty and the dates in place. */
+	@Test
+	public void aForecastWithNoDaysGivesEmptyRows() {
+		List<String[]> rows = HelperPrepareData.getFormattedWeather(new WeatherForecast(), main);
+		assertEquals(8, rows.size());
+		assertEquals(0, rows.get(0).length);
+		assertEquals(date(6), rows.get(7)[6]);
+	}
+
+	/** At 02:00 on the device's clock it is night, at 12:00 day. */
+	@Test
+	public void nightIsReportedOutsideDaytimeHours() {
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 2 - utcHour)));
+			assertTrue(Helper.isNight());
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+			assertFalse(Helper.isNight());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** An unknown city, an empty field and a service that does not answer end alike. */
