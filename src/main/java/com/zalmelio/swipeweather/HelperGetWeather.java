@@ -130,13 +130,14 @@ public class HelperGetWeather {
 			JSONObject reading = new JSONObject(json);
 			JSONObject main = reading.getJSONObject("main");
 			JSONObject sys = reading.getJSONObject("sys");
+			JSONObject wind = reading.getJSONObject("wind");
 			Weather weather = new Weather();
 
 			parseCondition(reading, weather);
 			weather.temperature.setTemp((float) main.getDouble("temp"));
 			weather.currentCondition.setPressure((float) main.getDouble("pressure"));
-			weather.wind.setSpeed((float) reading.getJSONObject("wind").getDouble("speed"));
-			weather.wind.setDeg((float) reading.getJSONObject("wind").optDouble("deg", 0));
+			weather.wind.setSpeed((float) wind.getDouble("speed"));
+			weather.wind.setDeg((float) wind.optDouble("deg", 0));
 			weather.location.setSunrise(sys.getLong("sunrise"));
 			weather.location.setSunset(sys.getLong("sunset"));
 			return weather;
