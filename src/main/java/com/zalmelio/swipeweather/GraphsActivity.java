@@ -114,16 +114,16 @@ public class GraphsActivity extends PreferenceActivity implements
 		Date date = new Date();
 		// "EEE" yields the abbreviated weekday, e.g. "Mon" in English.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE", uniLocale);
-		String dayOneLong = sdf.format(date);
+		String dayOneName = sdf.format(date);
 		// Offsets are whole days in milliseconds: 86,400,000 is one day, 172,800,000 is two, and
 		// so on up to 518,400,000 for six. They are fixed 24-hour steps from now, not calendar
 		// days.
-		String dayTwoLong = sdf.format(date.getTime() + 86400000);
-		String dayThreeLong = sdf.format(date.getTime() + 172800000);
-		String dayFourLong = sdf.format(date.getTime() + 259200000);
-		String dayFiveLong = sdf.format(date.getTime() + 345600000);
-		String daySixLong = sdf.format(date.getTime() + 432000000);
-		String daySevenLong = sdf.format(date.getTime() + 518400000);
+		String dayTwoName = sdf.format(date.getTime() + 86400000);
+		String dayThreeName = sdf.format(date.getTime() + 172800000);
+		String dayFourName = sdf.format(date.getTime() + 259200000);
+		String dayFiveName = sdf.format(date.getTime() + 345600000);
+		String daySixName = sdf.format(date.getTime() + 432000000);
+		String daySevenName = sdf.format(date.getTime() + 518400000);
 
 		CurrentFragment currentFragment = new CurrentFragment();
 		new HelperPrepareData();
@@ -145,7 +145,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		d1.setColor(Color.parseColor(colorCheck(isCel,
 				Integer.parseInt(listDailyForecastObjects.get(4)[0].replaceAll(
 						"C", "").replaceAll("F", "").replaceAll("°", "")))));
-		d1.setName(dayOneLong);
+		d1.setName(dayOneName);
 		d1.setValueString(listDailyForecastObjects.get(4)[0]);
 		d1.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[0]
 				.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -155,7 +155,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		d2.setColor(Color.parseColor(colorCheck(isCel,
 				Integer.parseInt(listDailyForecastObjects.get(4)[1].replaceAll(
 						"C", "").replaceAll("F", "").replaceAll("°", "")))));
-		d2.setName(dayTwoLong);
+		d2.setName(dayTwoName);
 		d2.setValueString(listDailyForecastObjects.get(4)[1]);
 		d2.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[1]
 				.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -165,7 +165,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		d3.setColor(Color.parseColor(colorCheck(isCel,
 				Integer.parseInt(listDailyForecastObjects.get(4)[2].replaceAll(
 						"C", "").replaceAll("F", "").replaceAll("°", "")))));
-		d3.setName(dayThreeLong);
+		d3.setName(dayThreeName);
 		d3.setValueString(listDailyForecastObjects.get(4)[2]);
 		d3.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[2]
 				.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -175,7 +175,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		d4.setColor(Color.parseColor(colorCheck(isCel,
 				Integer.parseInt(listDailyForecastObjects.get(4)[3].replaceAll(
 						"C", "").replaceAll("F", "").replaceAll("°", "")))));
-		d4.setName(dayFourLong);
+		d4.setName(dayFourName);
 		d4.setValueString(listDailyForecastObjects.get(4)[3]);
 		d4.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[3]
 				.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -192,7 +192,7 @@ public class GraphsActivity extends PreferenceActivity implements
 					Integer.parseInt(listDailyForecastObjects.get(4)[4]
 							.replaceAll("C", "").replaceAll("F", "")
 							.replaceAll("°", "")))));
-			d5.setName(dayFiveLong);
+			d5.setName(dayFiveName);
 			d5.setValueString(listDailyForecastObjects.get(4)[4]);
 			d5.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[4]
 					.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -206,7 +206,7 @@ public class GraphsActivity extends PreferenceActivity implements
 					Integer.parseInt(listDailyForecastObjects.get(4)[5]
 							.replaceAll("C", "").replaceAll("F", "")
 							.replaceAll("°", "")))));
-			d6.setName(daySixLong);
+			d6.setName(daySixName);
 			d6.setValueString(listDailyForecastObjects.get(4)[5]);
 			d6.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[5]
 					.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -222,7 +222,7 @@ public class GraphsActivity extends PreferenceActivity implements
 					Integer.parseInt(listDailyForecastObjects.get(4)[6]
 							.replaceAll("C", "").replaceAll("F", "")
 							.replaceAll("°", "")))));
-			d7.setName(daySevenLong);
+			d7.setName(daySevenName);
 			d7.setValueString(listDailyForecastObjects.get(4)[6]);
 			d7.setValue(Integer.parseInt(listDailyForecastObjects.get(4)[6]
 					.replaceAll("C", "").replaceAll("F", "").replaceAll("°", "")));
@@ -238,7 +238,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		Bar d44 = new Bar();
 		// Bars alternate between two colours by day so that neighbouring days stand apart.
 		d44.setColor(Color.parseColor("#009900"));
-		d44.setName(dayOneLong);
+		d44.setName(dayOneName);
 		// The label gets a percent sign. The value drops every non-digit, so a minus sign and a
 		// decimal point vanish too: "12.5" gives 125, "-4" gives 4, and text without digits throws
 		// NumberFormatException.
@@ -249,7 +249,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d55 = new Bar();
 		d55.setColor(Color.parseColor("#FF9900"));
-		d55.setName(dayTwoLong);
+		d55.setName(dayTwoName);
 		d55.setValueString(listDailyForecastObjects.get(1)[1] + " %");
 		d55.setValue(Integer.parseInt(listDailyForecastObjects.get(1)[1]
 				.replaceAll("[^\\d]", "")));
@@ -258,7 +258,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d66 = new Bar();
 		d66.setColor(Color.parseColor("#009900"));
-		d66.setName(dayThreeLong);
+		d66.setName(dayThreeName);
 		d66.setValueString(listDailyForecastObjects.get(1)[2]+ " %");
 		d66.setValue(Integer.parseInt(listDailyForecastObjects.get(1)[2]
 				.replaceAll("[^\\d]", "")));
@@ -267,7 +267,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d77 = new Bar();
 		d77.setColor(Color.parseColor("#FF9900"));
-		d77.setName(dayFourLong);
+		d77.setName(dayFourName);
 		d77.setValueString(listDailyForecastObjects.get(1)[3]+ " %");
 		d77.setValue(Integer.parseInt(listDailyForecastObjects.get(1)[3]
 				.replaceAll("[^\\d]", "")));
@@ -276,7 +276,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 4) {
 			Bar d88 = new Bar();
 			d88.setColor(Color.parseColor("#009900"));
-			d88.setName(dayFiveLong);
+			d88.setName(dayFiveName);
 			d88.setValueString(listDailyForecastObjects.get(1)[4]+ " %");
 			d88.setValue(Integer.parseInt(listDailyForecastObjects.get(1)[4]
 					.replaceAll("[^\\d]", "")));
@@ -287,7 +287,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 5) {
 			Bar d99 = new Bar();
 			d99.setColor(Color.parseColor("#FF9900"));
-			d99.setName(daySixLong);
+			d99.setName(daySixName);
 			d99.setValueString(listDailyForecastObjects.get(1)[5]+ " %");
 			d99.setValue(Integer.parseInt(listDailyForecastObjects.get(1)[5]
 					.replaceAll("[^\\d]", "")));
@@ -298,7 +298,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 6) {
 			Bar d10 = new Bar();
 			d10.setColor(Color.parseColor("#009900"));
-			d10.setName(daySevenLong);
+			d10.setName(daySevenName);
 			d10.setValueString(listDailyForecastObjects.get(1)[6] + " %");
 			d10.setValue(Integer.parseInt(listDailyForecastObjects.get(1)[6]
 					.replaceAll("[^\\d]", "")));
@@ -314,7 +314,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d1b = new Bar();
 		d1b.setColor(Color.parseColor("#009900"));
-		d1b.setName(dayOneLong);
+		d1b.setName(dayOneName);
 		d1b.setValueString(listDailyForecastObjects.get(2)[0]);
 		// Bar height is the number minus 900, so bars measure from 900: "1013" gives 113, and
 		// readings below 900 give negative heights.
@@ -324,7 +324,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d2b = new Bar();
 		d2b.setColor(Color.parseColor("#FF9900"));
-		d2b.setName(dayTwoLong);
+		d2b.setName(dayTwoName);
 		d2b.setValueString(listDailyForecastObjects.get(2)[1]);
 		d2b.setValue(Integer.parseInt(listDailyForecastObjects.get(2)[1]
 				.replaceAll("[^\\d]", "")) - 900);
@@ -332,7 +332,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d3b = new Bar();
 		d3b.setColor(Color.parseColor("#009900"));
-		d3b.setName(dayThreeLong);
+		d3b.setName(dayThreeName);
 		d3b.setValueString(listDailyForecastObjects.get(2)[2]);
 		d3b.setValue(Integer.parseInt(listDailyForecastObjects.get(2)[2]
 				.replaceAll("[^\\d]", "")) - 900);
@@ -340,7 +340,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d4b = new Bar();
 		d4b.setColor(Color.parseColor("#FF9900"));
-		d4b.setName(dayFourLong);
+		d4b.setName(dayFourName);
 		d4b.setValueString(listDailyForecastObjects.get(2)[3]);
 		d4b.setValue(Integer.parseInt(listDailyForecastObjects.get(2)[3]
 				.replaceAll("[^\\d]", "")) - 900);
@@ -350,7 +350,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 			Bar d5b = new Bar();
 			d5b.setColor(Color.parseColor("#009900"));
-			d5b.setName(dayFiveLong);
+			d5b.setName(dayFiveName);
 			d5b.setValueString(listDailyForecastObjects.get(2)[4]);
 			d5b.setValue(Integer.parseInt(listDailyForecastObjects
 					.get(2)[4].replaceAll("[^\\d]", "")) - 900);
@@ -362,7 +362,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 			Bar d6b = new Bar();
 			d6b.setColor(Color.parseColor("#FF9900"));
-			d6b.setName(daySixLong);
+			d6b.setName(daySixName);
 			d6b.setValueString(listDailyForecastObjects.get(2)[5]);
 			d6b.setValue(Integer.parseInt(listDailyForecastObjects
 					.get(2)[5].replaceAll("[^\\d]", "")) - 900);
@@ -374,7 +374,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 6) {
 			Bar d7b = new Bar();
 			d7b.setColor(Color.parseColor("#009900"));
-			d7b.setName(daySevenLong);
+			d7b.setName(daySevenName);
 			d7b.setValueString(listDailyForecastObjects.get(2)[6]);
 			d7b.setValue(Integer.parseInt(listDailyForecastObjects
 					.get(2)[6].replaceAll("[^\\d]", "")) - 900);
@@ -391,7 +391,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d8b = new Bar();
 		d8b.setColor(Color.parseColor("#33CCCC"));
-		d8b.setName(dayOneLong);
+		d8b.setName(dayOneName);
 		d8b.setValueString(listDailyForecastObjects.get(6)[0]);
 		d8b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[0]
 				.replaceAll("[^\\d]", "")));
@@ -399,7 +399,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d9b = new Bar();
 		d9b.setColor(Color.parseColor("#0066CC"));
-		d9b.setName(dayTwoLong);
+		d9b.setName(dayTwoName);
 		d9b.setValueString(listDailyForecastObjects.get(6)[1]);
 		d9b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[1]
 				.replaceAll("[^\\d]", "")));
@@ -407,7 +407,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d10b = new Bar();
 		d10b.setColor(Color.parseColor("#33CCCC"));
-		d10b.setName(dayThreeLong);
+		d10b.setName(dayThreeName);
 		d10b.setValueString(listDailyForecastObjects.get(6)[2]);
 		d10b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[2]
 				.replaceAll("[^\\d]", "")));
@@ -415,7 +415,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d11b = new Bar();
 		d11b.setColor(Color.parseColor("#0066CC"));
-		d11b.setName(dayFourLong);
+		d11b.setName(dayFourName);
 		d11b.setValueString(listDailyForecastObjects.get(6)[3]);
 		d11b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[3]
 				.replaceAll("[^\\d]", "")));
@@ -425,7 +425,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 			Bar d12b = new Bar();
 			d12b.setColor(Color.parseColor("#33CCCC"));
-			d12b.setName(dayFiveLong);
+			d12b.setName(dayFiveName);
 			d12b.setValueString(listDailyForecastObjects.get(6)[4]);
 			d12b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[4]
 					.replaceAll("[^\\d]", "")));
@@ -436,7 +436,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 5) {
 			Bar d13b = new Bar();
 			d13b.setColor(Color.parseColor("#0066CC"));
-			d13b.setName(daySixLong);
+			d13b.setName(daySixName);
 			d13b.setValueString(listDailyForecastObjects.get(6)[5]);
 			d13b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[5]
 					.replaceAll("[^\\d]", "")));
@@ -447,7 +447,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 6) {
 			Bar d14b = new Bar();
 			d14b.setColor(Color.parseColor("#33CCCC"));
-			d14b.setName(daySevenLong);
+			d14b.setName(daySevenName);
 			d14b.setValueString(listDailyForecastObjects.get(6)[6]);
 			d14b.setValue(Integer.parseInt(listDailyForecastObjects.get(6)[6]
 					.replaceAll("[^\\d]", "")));
@@ -463,7 +463,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d12b1 = new Bar();
 		d12b1.setColor(Color.parseColor("#33CCCC"));
-		d12b1.setName(dayOneLong);
+		d12b1.setName(dayOneName);
 		d12b1.setValueString(listDailyForecastObjects.get(5)[0]);
 		d12b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[0]
 				.replaceAll("[^\\d]", "")));
@@ -471,7 +471,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d13b1 = new Bar();
 		d13b1.setColor(Color.parseColor("#0066CC"));
-		d13b1.setName(dayTwoLong);
+		d13b1.setName(dayTwoName);
 		d13b1.setValueString(listDailyForecastObjects.get(5)[1]);
 		d13b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[1]
 				.replaceAll("[^\\d]", "")));
@@ -479,7 +479,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d14b1 = new Bar();
 		d14b1.setColor(Color.parseColor("#33CCCC"));
-		d14b1.setName(dayThreeLong);
+		d14b1.setName(dayThreeName);
 		d14b1.setValueString(listDailyForecastObjects.get(5)[2]);
 		d14b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[2]
 				.replaceAll("[^\\d]", "")));
@@ -487,7 +487,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 		Bar d15b1 = new Bar();
 		d15b1.setColor(Color.parseColor("#0066CC"));
-		d15b1.setName(dayFourLong);
+		d15b1.setName(dayFourName);
 		d15b1.setValueString(listDailyForecastObjects.get(5)[3]);
 		d15b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[3]
 				.replaceAll("[^\\d]", "")));
@@ -497,7 +497,7 @@ public class GraphsActivity extends PreferenceActivity implements
 
 			Bar d16b1 = new Bar();
 			d16b1.setColor(Color.parseColor("#33CCCC"));
-			d16b1.setName(dayFiveLong);
+			d16b1.setName(dayFiveName);
 			d16b1.setValueString(listDailyForecastObjects.get(5)[4]);
 			d16b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[4]
 					.replaceAll("[^\\d]", "")));
@@ -508,7 +508,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 5) {
 			Bar d17b1 = new Bar();
 			d17b1.setColor(Color.parseColor("#0066CC"));
-			d17b1.setName(daySixLong);
+			d17b1.setName(daySixName);
 			d17b1.setValueString(listDailyForecastObjects.get(5)[5]);
 			d17b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[5]
 					.replaceAll("[^\\d]", "")));
@@ -519,7 +519,7 @@ public class GraphsActivity extends PreferenceActivity implements
 		if (listSize > 6) {
 			Bar d18b1 = new Bar();
 			d18b1.setColor(Color.parseColor("#33CCCC"));
-			d18b1.setName(daySevenLong);
+			d18b1.setName(daySevenName);
 			d18b1.setValueString(listDailyForecastObjects.get(5)[6]);
 			d18b1.setValue(Integer.parseInt(listDailyForecastObjects.get(5)[6]
 					.replaceAll("[^\\d]", "")));
