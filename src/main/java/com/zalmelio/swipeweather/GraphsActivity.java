@@ -115,15 +115,13 @@ public class GraphsActivity extends PreferenceActivity implements
 		// "EEE" yields the abbreviated weekday, e.g. "Mon" in English.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE", uniLocale);
 		String dayOneName = sdf.format(date);
-		// Offsets are whole days in milliseconds: 86,400,000 is one day, 172,800,000 is two, and
-		// so on up to 518,400,000 for six. They are fixed 24-hour steps from now, not calendar
-		// days.
-		String dayTwoName = sdf.format(date.getTime() + 86400000);
-		String dayThreeName = sdf.format(date.getTime() + 172800000);
-		String dayFourName = sdf.format(date.getTime() + 259200000);
-		String dayFiveName = sdf.format(date.getTime() + 345600000);
-		String daySixName = sdf.format(date.getTime() + 432000000);
-		String daySevenName = sdf.format(date.getTime() + 518400000);
+		// Offsets are fixed 24-hour steps from now, not calendar days.
+		String dayTwoName = sdf.format(date.getTime() + MainActivity.MILLIS_IN_DAY);
+		String dayThreeName = sdf.format(date.getTime() + MainActivity.MILLIS_IN_DAY * 2);
+		String dayFourName = sdf.format(date.getTime() + MainActivity.MILLIS_IN_DAY * 3);
+		String dayFiveName = sdf.format(date.getTime() + MainActivity.MILLIS_IN_DAY * 4);
+		String daySixName = sdf.format(date.getTime() + MainActivity.MILLIS_IN_DAY * 5);
+		String daySevenName = sdf.format(date.getTime() + MainActivity.MILLIS_IN_DAY * 6);
 
 		CurrentFragment currentFragment = new CurrentFragment();
 		new HelperPrepareData();
