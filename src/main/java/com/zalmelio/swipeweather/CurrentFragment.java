@@ -271,9 +271,8 @@ public class CurrentFragment extends Fragment
 					
 					if(weather!=null && forecast!=null)
 					{
-						List<String[]> listForectast = 
+						listOfForecast =
 							HelperPrepareData.getFormattedWeather(forecast, ctx.getApplicationContext());
-						listOfForecast = listForectast;
 						List<String> list = HelperPrepareData.getFormattedWeather(weather, ctx.getApplicationContext());
 						
 						cf.displayWeather(list);
@@ -438,8 +437,7 @@ public class CurrentFragment extends Fragment
 			
 			forecast = aforecast;
 			
-			List<String[]> list = HelperPrepareData.getFormattedWeather(forecast, context.getApplicationContext());		    
-		    listOfForecast = list;		    
+			listOfForecast = HelperPrepareData.getFormattedWeather(forecast, context.getApplicationContext());
 		    
 		    // The current weather is requested only after the forecast arrives, so receiveWeather
 		    // follows receiveForecast. wHelper must already exist, which it does once the location
@@ -456,9 +454,7 @@ public class CurrentFragment extends Fragment
 	public boolean isWeather()
 	{
 		// True when weather is present.
-		boolean isEmpty = (weather == null) ? false : true;
-				
-		return isEmpty;
+		return weather != null;
 	}
 	
 	public String getCityForDisplay()
