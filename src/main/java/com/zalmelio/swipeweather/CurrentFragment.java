@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -70,7 +69,7 @@ public class CurrentFragment extends Fragment
 		// are static.
 		cf = new CurrentFragment();
 		
-		fragmentView = (RelativeLayout)inflater.inflate(
+		fragmentView = inflater.inflate(
 				R.layout.tab_frag1_layout, container, false);
 								
 		searchBtn = (ImageButton) fragmentView.findViewById(R.id.button1);

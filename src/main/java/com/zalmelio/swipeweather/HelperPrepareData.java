@@ -189,7 +189,7 @@ public class HelperPrepareData {
                     tma[i] = String.valueOf(((int) (Math.round(prgList.get(i).forecastTemp.max) * mTemp + add))) + sTemp;
                     // 10 mm in inches: 10 * 0.03937 = 0.3937, shown as "0.4in" by the "0.0"
                     // pattern.
-                    p[i] = String.valueOf(df.format(prgList.get(i).weather.rain.getAmmount() * mPrecip)) + sPrecip;
+                    p[i] = df.format(prgList.get(i).weather.rain.getAmmount() * mPrecip) + sPrecip;
                     ws[i] = String.valueOf((int) Math.round(prgList.get(i).weather.wind.getSpeed() * mSpeed)) + sSpeed;
                 }
 

@@ -41,7 +41,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.preferences);
 
 		// The key "button" must match a preference declared in R.xml.preferences.
-		Preference button = (Preference) getPreferenceManager()
+		Preference button = getPreferenceManager()
 				.findPreference("button");
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
