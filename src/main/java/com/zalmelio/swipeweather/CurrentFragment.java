@@ -441,7 +441,7 @@ public class CurrentFragment extends Fragment
 		    // The current weather is requested only after the forecast arrives, so receiveWeather
 		    // follows receiveForecast. wHelper must already exist, which it does once the location
 		    // callback has run.
-		    wHelper.getWeather(cityName, getActivity());
+		    wHelper.getWeather(cityName, (Activity) context);
 		}
 	}
 	

@@ -30,24 +30,16 @@ public class HelperGetWeather {
 	static final String DEFAULT_URL = "http://api.openweathermap.org/data/2.5/";
 
 	/**
-	 * The activity of the last forecast request. receiveForecast runs on a fresh CurrentFragment,
-	 * so it asks for the current weather with a null activity, and this one is used instead.
-	 */
-	private static Activity activity;
-
-	/**
 	 * isFromButton is true when the user searched for the city, isFromPrefs when it is a stored
 	 * one; both are fetched alike.
 	 */
 	public void getForecast(String city, Activity activity, boolean isFromButton,
 			boolean isFromPrefs) {
-		HelperGetWeather.activity = activity;
 		fetch(activity, city, "forecast/daily?cnt=7&units=metric&q=", true);
 	}
 
 	public void getWeather(String city, Activity activity) {
-		fetch(activity != null ? activity : HelperGetWeather.activity, city,
-				"weather?units=metric&q=", false);
+		fetch(activity, city, "weather?units=metric&q=", false);
 	}
 
 	private void fetch(final Activity act, final String city, String query,
