@@ -101,13 +101,13 @@ public class MainActivityTest {
 
 	@Test
 	public void storedThemeChoosesTheBackground() {
-		String[][] themes = { { "Lake", "" + R.drawable.lake }, { "Winter", "" + R.drawable.winter },
-				{ "Valley", "" + R.drawable.valley }, { "Meadow", "" + R.drawable.flower } };
-		for (String[] theme : themes) {
+		String[] themes = { "Lake", "Winter", "Valley", "Meadow" };
+		int[] backgrounds = { R.drawable.lake, R.drawable.winter, R.drawable.valley, R.drawable.flower };
+		for (int i = 0; i < themes.length; i++) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString("capitals_key", theme[0]).commit();
+					.putString("capitals_key", themes[i]).commit();
 			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-			assertEquals(theme[0], Integer.parseInt(theme[1]), drawableOf(activity.findViewById(R.id.tabviewpager)));
+			assertEquals(themes[i], backgrounds[i], drawableOf(activity.findViewById(R.id.tabviewpager)));
 		}
 	}
 }
